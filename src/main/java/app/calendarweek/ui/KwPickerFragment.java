@@ -1,0 +1,46 @@
+package app.calendarweek.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.fragment.app.DialogFragment;
+
+import de.rennorex.kalenderwoche.R;
+import provider.WeekCalculator;
+
+public class KwPickerFragment extends DialogFragment {
+
+    public static KwPickerFragment newInstance() {
+        return new KwPickerFragment();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// The chosen label itself is sent back, and KwFragment parses it with Integer.parseInt, so
+		// every item must be a plain week number.
+		final CharSequence[] items = WeekCalculator.getInstance(getActivity()).getWeekChoices().getItems();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+
+        builder.setTitle(getString(R.string.title_auswahl_kw))
+            .setItems(items, new DialogInterface.OnClickListener() {
+            //Eine Liste von Buttons einem Alert Dialog hinzufügen
+            @Override
+	    public void onClick(DialogInterface dialog, int item) {
+		String selectedKW = (String) items[item];
+		Log.d("DialogFragmentKW",
+                      "Kalenderwoche ausgewaehlt " + selectedKW);
+		Intent intent = new Intent();
+		intent.putExtra("kw", selectedKW);
+		// Result code 500 goes with request code 101, which KwFragment sets. The target fragment
+		// must be set before show(), or getTargetFragment() returns null here.
+		getTargetFragment().onActivityResult(getTargetRequestCode(), 500, intent);
+            }
+        });
+		return builder.create();
+    }
+
+}
