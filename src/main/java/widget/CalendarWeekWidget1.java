@@ -14,7 +14,7 @@ import de.rennorex.kalenderwoche.KalenderPastICSWocheWidget;
 import de.rennorex.kalenderwoche.MainActivity;
 import de.rennorex.kalenderwoche.R;
 
-import week.WeekCalculator;
+import provider.WeekCalculator;
 
 /**
  * Implementation of App Widget functionality.
@@ -61,7 +61,7 @@ public abstract class CalendarWeekWidget1 extends WidgetProviderBase {
             rvBilder.setOnClickPendingIntent(R.id.widget_layout1, pIntent);
         }
         // Kalenderwoche ausrechnen
-        int kalenderWochennummer = WeekCalculator.getInstance(context).getWeekNumber();
+        int kalenderWochennummer = WeekCalculator.getInstance(context).getWeek();
         // Setze Kalenderwoche
        rvBilder.setTextViewText(R.id.valuekw, Integer.toString(kalenderWochennummer));
         // Aktualisiere Widget

@@ -14,7 +14,7 @@ import de.rennorex.kalenderwoche.KalenderPastICSWocheWidget2;
 import de.rennorex.kalenderwoche.MainActivity;
 import de.rennorex.kalenderwoche.R;
 
-import weektext.WeekTextFormatter;
+import util.WeekTextFormatter;
 
 public class CalendarWeekWidget2 extends WidgetProviderBase {
     public static Class<?> getWidgetClass() {

@@ -12,7 +12,6 @@ import calendar.KwCalendar;
 import de.rennorex.kalenderwoche.R;
 import model.WeekInfo;
 import provider.WeekCalculator;
-import util.WeekResolver;
 import util.WeekTextFormatter;
 
 /**
@@ -49,9 +48,8 @@ public class DateFragment extends KwSelectionFragment {
 	month = dm;
 	day = dd;
 
-	WeekResolver resolver =
-            new WeekResolver(getActivity());
-	WeekInfo weekInfo = resolver.getWeekForDate(dy, dm, dd);
+	WeekInfo weekInfo = WeekCalculator.getInstance(getActivity())
+            .getWeekForDate(dy, dm, dd);
         if (dateButton != null) {
             dateButton.setText(weekInfo.getDateText());
         }
