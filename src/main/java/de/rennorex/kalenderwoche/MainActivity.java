@@ -8,20 +8,19 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ShareActionProvider;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import calculator.WeekCalculator;
+import provider.WeekCalculator;
 
 import com.android.common.view.SlidingTabLayout;
 
-import formatter.WeekFormatter;
+import model.WeekInfo;
 
-import menu.MenuItemHelper;
-
-import model.Week;
+import util.WeekTextFormatter;
 
 import app.calendarweek.ui.CalendarFragment;
 import app.calendarweek.ui.DateFragment;
@@ -74,21 +73,21 @@ public class MainActivity extends AppCompatActivity implements KwSelectionFragme
         startActivityForResult(intent, 0);
     }
 
-    public class SectionsPagerAdapter extends n_2 {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
         public SectionsPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         // Number of tabs
         @Override
-        public int c() {
+        public int getCount() {
             // Must match the length of pageTexts and the cases in the two methods below.
             return 5;
         }
 
         // Tab title
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return getString(R.string.str_reg_akt);
@@ -107,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements KwSelectionFragme
 
         // Fragment shown in the tab
         @Override
-        public Fragment n(int position) {
+        public Fragment getItem(int position) {
             currentTab = position;
             Fragment fragment = null;
             switch (position) {
@@ -203,13 +202,13 @@ public class MainActivity extends AppCompatActivity implements KwSelectionFragme
         try {
             // Until a tab reports its own text, the share text is the current week formatted with
             // str_KW.
-            shareProvider = (ShareActionProvider) MenuItemHelper
+            shareProvider = (ShareActionProvider) MenuItemCompat
                 .getActionProvider(item);
-            Week currentWeek = WeekCalculator
-                .from(this).currentWeek();
+            WeekInfo currentWeek = WeekCalculator
+                .getInstance(this).getToday();
             if (shareProvider != null) {
                 shareProvider
-                    .setShareIntent(createShareIntent(WeekFormatter.format(currentWeek, this,
+                    .setShareIntent(createShareIntent(WeekTextFormatter.format(currentWeek, this,
                                                                            R.string.str_KW)));
             }
         } catch (Exception e) {
