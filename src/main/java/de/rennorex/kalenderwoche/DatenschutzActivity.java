@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import widget.ToolbarActivity;
 
-import navigation.UpNavigation;
+import androidx.core.app.NavUtils;
 
 public class DatenschutzActivity extends ToolbarActivity {
 
@@ -19,15 +19,15 @@ public class DatenschutzActivity extends ToolbarActivity {
 		setContentView(R.layout.activity_datenschutz);
 		
 		Toolbar toolbar = initToolbar();
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		// The toolbar's up button leads back to MainActivity through UpNavigation.
+		// The toolbar's up button leads back to MainActivity through NavUtils.
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-				UpNavigation.navigateUp(DatenschutzActivity.this, intent);				
+				NavUtils.navigateUpTo(DatenschutzActivity.this, intent);				
 			}
 		});
 		

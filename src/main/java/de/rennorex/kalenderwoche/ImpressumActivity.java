@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import widget.ToolbarActivity;
 
-import navigation.UpNavigation;
+import androidx.core.app.NavUtils;
 
 public class ImpressumActivity extends ToolbarActivity {
 
@@ -19,15 +19,15 @@ public class ImpressumActivity extends ToolbarActivity {
 		setContentView(R.layout.activity_impressum);
 		
 		Toolbar toolbar = initToolbar();
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		// The toolbar's up button leads back to MainActivity through UpNavigation.
+		// The toolbar's up button leads back to MainActivity through NavUtils.
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-				UpNavigation.navigateUp(ImpressumActivity.this, intent);				
+				NavUtils.navigateUpTo(ImpressumActivity.this, intent);				
 			}
 		});
 

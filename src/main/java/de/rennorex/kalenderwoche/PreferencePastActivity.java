@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import widget.SettingsFragment;
 import widget.ToolbarActivity;
 
-import navigation.UpNavigation;
+import androidx.core.app.NavUtils;
 
 public class PreferencePastActivity extends ToolbarActivity {
     /**
@@ -28,7 +28,7 @@ public class PreferencePastActivity extends ToolbarActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                    UpNavigation.navigateUp(PreferencePastActivity.this, intent);
+                    NavUtils.navigateUpTo(PreferencePastActivity.this, intent);
                 }
             });
 
