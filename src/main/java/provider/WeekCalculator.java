@@ -115,8 +115,9 @@ public class WeekCalculator implements KwCalendar {
      */
     public List<WeekInfo> getWeeks() {
         int year = getYear();
+        int count = weeksInYear(year);
         List<WeekInfo> weeks = new ArrayList<>();
-        for (int kw = 1; kw <= weeksInYear(year); kw++) {
+        for (int kw = 1; kw <= count; kw++) {
             weeks.add(getWeekForKw(kw, year));
         }
         return weeks;
