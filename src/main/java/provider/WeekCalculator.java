@@ -23,13 +23,16 @@ public class WeekCalculator implements KwCalendar {
     private static final WeekCalculator INSTANCE = new WeekCalculator();
 
     /**
-     * The items of a picker dialog.
+     * The items of a picker dialog: count plain numbers from first on.
      */
     public static class Choices {
         private final CharSequence[] items;
 
-        Choices(CharSequence[] items) {
-            this.items = items;
+        Choices(int first, int count) {
+            items = new CharSequence[count];
+            for (int i = 0; i < count; i++) {
+                items[i] = Integer.toString(first + i);
+            }
         }
 
         public CharSequence[] getItems() {
@@ -127,20 +130,11 @@ public class WeekCalculator implements KwCalendar {
      * The current year's week numbers.
      */
     public Choices getWeekChoices() {
-        CharSequence[] items = new CharSequence[weeksInYear(getYear())];
-        for (int i = 0; i < items.length; i++) {
-            items[i] = Integer.toString(i + 1);
-        }
-        return new Choices(items);
+        return new Choices(1, weeksInYear(getYear()));
     }
 
     public Choices getYearChoices() {
-        int first = getYear() - YEARS_AROUND;
-        CharSequence[] items = new CharSequence[2 * YEARS_AROUND + 1];
-        for (int i = 0; i < items.length; i++) {
-            items[i] = Integer.toString(first + i);
-        }
-        return new Choices(items);
+        return new Choices(getYear() - YEARS_AROUND, 2 * YEARS_AROUND + 1);
     }
 
     @Override
