@@ -36,7 +36,7 @@ public abstract class CalendarWeekWidget1 extends WidgetProviderBase {
         int layoutId = sperr ? R.layout.widget_layout_sperr : R.layout.widget_layout;
 
         // RemoteViews-Widget-Inhalt - erzeugen / aktualisieren
-        RemoteViews rvBilder = new RemoteViews(context.getPackageName(), layoutId);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), layoutId);
 
         // klick action nur, wenn nicht auf Sperrelement
         if (!sperr) {
@@ -58,14 +58,14 @@ public abstract class CalendarWeekWidget1 extends WidgetProviderBase {
 
             PendingIntent pIntent = PendingIntent.getActivity(context, appWidgetId, mainIntent, flags);
             // The click target id must exist in both layouts that can be chosen above.
-            rvBilder.setOnClickPendingIntent(R.id.widget_layout1, pIntent);
+            remoteViews.setOnClickPendingIntent(R.id.widget_layout1, pIntent);
         }
         // Kalenderwoche ausrechnen
         int kalenderWochennummer = WeekCalculator.getInstance(context).getWeek();
         // Setze Kalenderwoche
-       rvBilder.setTextViewText(R.id.valuekw, Integer.toString(kalenderWochennummer));
+       remoteViews.setTextViewText(R.id.valuekw, Integer.toString(kalenderWochennummer));
         // Aktualisiere Widget
-        appWidgetManager.updateAppWidget(appWidgetId, rvBilder);
+        appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
     }
 
     @Override

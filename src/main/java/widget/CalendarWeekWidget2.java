@@ -28,7 +28,7 @@ public class CalendarWeekWidget2 extends WidgetProviderBase {
         boolean sperr = isKeyguardWidget(appWidgetManager, appWidgetId);
 
         int layoutId = sperr ? R.layout.widget_layout2_sperr : R.layout.widget_layout2;
-        RemoteViews rvFieldsType = new RemoteViews(context.getPackageName(), layoutId);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), layoutId);
         // klick action nur, wenn nicht auf Sperrelement
 
         if (!sperr) {
@@ -41,30 +41,30 @@ public class CalendarWeekWidget2 extends WidgetProviderBase {
             // gets its own PendingIntent.
             mainIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
-            int FLAG_MUTABLE = 0;
+            int flags = 0;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // This widget's intent is mutable on M and above, unlike widget 1.
                 // FLAG_UPDATE_CURRENT replaces the extras of a matching existing intent.
-                FLAG_MUTABLE = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
+                flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
             } else {
-                FLAG_MUTABLE = PendingIntent.FLAG_UPDATE_CURRENT;
+                flags = PendingIntent.FLAG_UPDATE_CURRENT;
             }
 
 
-            PendingIntent pIntent = PendingIntent.getActivity(context, appWidgetId, mainIntent, FLAG_MUTABLE);
+            PendingIntent pIntent = PendingIntent.getActivity(context, appWidgetId, mainIntent, flags);
 
-            rvFieldsType.setOnClickPendingIntent(R.id.widget_layout2, pIntent);
+            remoteViews.setOnClickPendingIntent(R.id.widget_layout2, pIntent);
 
         }
         // Hole CalendarWoche
         String[] calendarWeekInfo = WeekTextFormatter.getWeekTexts(context);
         // Setze Kalenderwoche-Anzeige
-        rvFieldsType.setTextViewText(R.id.valuekw, calendarWeekInfo[0]);
+        remoteViews.setTextViewText(R.id.valuekw, calendarWeekInfo[0]);
         // getWeekTexts must return at least three entries: week, day, date.
-        rvFieldsType.setTextViewText(R.id.valueday, calendarWeekInfo[1]);
-        rvFieldsType.setTextViewText(R.id.valuedate, calendarWeekInfo[2]);
+        remoteViews.setTextViewText(R.id.valueday, calendarWeekInfo[1]);
+        remoteViews.setTextViewText(R.id.valuedate, calendarWeekInfo[2]);
         // This replaces the whole widget content with this RemoteViews.
-        appWidgetManager.updateAppWidget(appWidgetId, rvFieldsType);
+        appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
     }
 
     @Override
