@@ -77,9 +77,8 @@ public class WidgetProviderBase extends AppWidgetProvider {
             // Before M the flags are 0.
             pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, clazz), 0);
         }
-        // RTC does not wake the device. After the first trigger it repeats roughly every 3,600,000
-        // ms, which is one hour.
-        alarmManager.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), (3600 * 1000), pendingIntent);
+        // RTC does not wake the device. After the first trigger it repeats roughly every hour.
+        alarmManager.setInexactRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_HOUR, pendingIntent);
 
     }
 

@@ -1,5 +1,6 @@
 package app.calendarweek.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class DateFragment extends KwSelectionFragment {
         int dd = calendar.getDay();
 
         SharedPreferences settings =
-	    getActivity().getSharedPreferences("com.example.kalenderwoche.pref", 0);
+	    getActivity().getSharedPreferences("com.example.kalenderwoche.pref", Context.MODE_PRIVATE);
 
 	showDate(settings.getInt("FragmentDatum" + "year", dy),
 	         settings.getInt("FragmentDatum" + "month", dm),
@@ -130,7 +131,7 @@ public class DateFragment extends KwSelectionFragment {
 
         // We need an Editor object to make preference changes.
         SharedPreferences settings =
-	    getActivity().getSharedPreferences("com.example.kalenderwoche.pref", 0);
+	    getActivity().getSharedPreferences("com.example.kalenderwoche.pref", Context.MODE_PRIVATE);
 	SharedPreferences.Editor editor = settings.edit();
         String prefix = "FragmentDatum";
 	editor.putInt(prefix + "year", year);

@@ -1,5 +1,6 @@
 package app.calendarweek.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class KwFragment extends KwSelectionFragment {
      */
     private void loadSavedState() {
 	SharedPreferences settings =
-            getActivity().getSharedPreferences("com.example.kalenderwoche.pref", 0);
+            getActivity().getSharedPreferences("com.example.kalenderwoche.pref", Context.MODE_PRIVATE);
         String prefix = "FragmentKW";
         KwCalendar calendar =
             WeekCalculator.getInstance(getActivity());
@@ -153,7 +154,7 @@ public class KwFragment extends KwSelectionFragment {
 
         // We need an Editor object to make preference changes.
         SharedPreferences settings =
-	    getActivity().getSharedPreferences("com.example.kalenderwoche.pref", 0);
+	    getActivity().getSharedPreferences("com.example.kalenderwoche.pref", Context.MODE_PRIVATE);
 	SharedPreferences.Editor editor = settings.edit();
         String prefix = "FragmentKW";
 
