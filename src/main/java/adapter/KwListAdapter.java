@@ -26,9 +26,9 @@ public class KwListAdapter extends RecyclerView.Adapter<KwListAdapter.ViewHolder
 
         ViewHolder(View view) {
             super(view);
-            kwView = (TextView) view.findViewById(R.id.kw);
-            fromDateView = (TextView) view.findViewById(R.id.datumvon);
-            toDateView = (TextView) view.findViewById(R.id.datumbis);
+            kwView = view.findViewById(R.id.kw);
+            fromDateView = view.findViewById(R.id.datumvon);
+            toDateView = view.findViewById(R.id.datumbis);
         }
     }
 

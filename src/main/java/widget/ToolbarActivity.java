@@ -12,7 +12,7 @@ public abstract class ToolbarActivity extends AppCompatActivity {
      * action bar.
      */
     public Toolbar initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         setSupportActionBar(toolbar);
         return toolbar;
     }

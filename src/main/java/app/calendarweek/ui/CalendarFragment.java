@@ -62,12 +62,12 @@ public class CalendarFragment extends KwSelectionFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_calendar, container, false);
         CalendarView calendarView =
-	    (CalendarView) view.findViewById(R.id.calendarView);
+	    view.findViewById(R.id.calendarView);
 
-        kwView = (TextView) view.findViewById(R.id.kw);
-        currentView = (TextView) view.findViewById(R.id.aktuell);
-        fromDateView = (TextView) view.findViewById(R.id.datumvon);
-        toDateView = (TextView) view.findViewById(R.id.datumbis);
+        kwView = view.findViewById(R.id.kw);
+        currentView = view.findViewById(R.id.aktuell);
+        fromDateView = view.findViewById(R.id.datumvon);
+        toDateView = view.findViewById(R.id.datumbis);
         // Hides the "aktuell" view, so the date text set in showWeekInfo is not shown.
         ViewVisibilityHelper.setTodayVisibility(view, false);
 

@@ -107,10 +107,10 @@ public class DateFragment extends KwSelectionFragment {
         View view = inflater.inflate(R.layout.activity_datum, container, false);
 	ViewVisibilityHelper.setTodayVisibility(view, false);
 
-        kwView = (TextView) view.findViewById(R.id.kw);
-        dateButton = (TextView) view.findViewById(R.id.btn_datum1);
-        fromDateView = (TextView) view.findViewById(R.id.datumvon);
-        toDateView = (TextView) view.findViewById(R.id.datumbis);
+        kwView = view.findViewById(R.id.kw);
+        dateButton = view.findViewById(R.id.btn_datum1);
+        fromDateView = view.findViewById(R.id.datumvon);
+        toDateView = view.findViewById(R.id.datumbis);
 
         dateButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -110,12 +110,12 @@ public class KwFragment extends KwSelectionFragment {
         View view = inflater.inflate(R.layout.activity_kw, container, false);
         ViewVisibilityHelper.setTodayVisibility(view, false);
 
-        yearButton = (TextView) view.findViewById(R.id.btn_year);
-        kwButton = (TextView) view.findViewById(R.id.btn_kw);
+        yearButton = view.findViewById(R.id.btn_year);
+        kwButton = view.findViewById(R.id.btn_kw);
 
-        fromDateView = (TextView) view.findViewById(R.id.datumvon);
-        toDateView = (TextView) view.findViewById(R.id.datumbis);
-        kwView = (TextView) view.findViewById(R.id.kw);
+        fromDateView = view.findViewById(R.id.datumvon);
+        toDateView = view.findViewById(R.id.datumbis);
+        kwView = view.findViewById(R.id.kw);
 
         yearButton.setOnClickListener(new View.OnClickListener() {
             @Override

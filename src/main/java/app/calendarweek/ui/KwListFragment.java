@@ -54,7 +54,7 @@ public class KwListFragment extends KwSelectionFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fast_kw_list, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(
+        recyclerView = view.findViewById(
             R.id.recycler_view_list_kw);
 
         // report the current week to the listener

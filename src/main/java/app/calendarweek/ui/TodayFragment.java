@@ -56,10 +56,10 @@ public class TodayFragment extends KwSelectionFragment {
         // The "today" label and current date are visible only in this fragment. The other
         // fragments hide them.
         ViewVisibilityHelper.setTodayVisibility(view, true);
-        kwView = (TextView) view.findViewById(R.id.kw);
-        currentView = (TextView) view.findViewById(R.id.aktuell);
-        fromDateView = (TextView) view.findViewById(R.id.datumvon);
-        toDateView = (TextView) view.findViewById(R.id.datumbis);
+        kwView = view.findViewById(R.id.kw);
+        currentView = view.findViewById(R.id.aktuell);
+        fromDateView = view.findViewById(R.id.datumvon);
+        toDateView = view.findViewById(R.id.datumbis);
         // Together with onResume, this notifies the listener twice when the fragment first
         // appears.
         updateViews();

@@ -31,7 +31,7 @@ public class ImpressumActivity extends ToolbarActivity {
 			}
 		});
 
-		WebView wv = (WebView) findViewById(R.id.webview);
+		WebView wv = findViewById(R.id.webview);
 		String summary = "<html><meta http-equiv=\"Content-Type\" content=\"text/html;charset=UTF-8\"" +
 				"<body>" +
 				"<h1>Impressum</h1>" +

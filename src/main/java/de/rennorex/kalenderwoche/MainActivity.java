@@ -149,13 +149,13 @@ public class MainActivity extends AppCompatActivity implements KwSelectionFragme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.my_awesome_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_awesome_toolbar);
         setSupportActionBar(toolbar);
         pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        pager = (ViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
 
-        tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
+        tabLayout = findViewById(R.id.sliding_tabs);
 
         SlidingTabLayout.TabColorizer tabColorizer =
             new SlidingTabLayout.TabColorizer() {
