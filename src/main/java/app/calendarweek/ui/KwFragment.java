@@ -69,9 +69,9 @@ public class KwFragment extends KwSelectionFragment {
 
         // Notify the listener of the shown week
         if (listener != null) {
-            String us = WeekTextFormatter.format(weekInfo, getActivity(),
+            String weekText = WeekTextFormatter.format(weekInfo, getActivity(),
                                                  R.string.str_KW);
-            listener.onKwSelected(getIndex(), us);
+            listener.onKwSelected(getIndex(), weekText);
         }
     }
 

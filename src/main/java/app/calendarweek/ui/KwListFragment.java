@@ -42,8 +42,8 @@ public class KwListFragment extends KwSelectionFragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // The adapter is built once from this list. Nothing here rebuilds it on resume.
-        List<WeekInfo> m = WeekCalculator.getInstance(getActivity()).getWeeks();
-        adapter = new KwListAdapter(getActivity(), m);
+        List<WeekInfo> weeks = WeekCalculator.getInstance(getActivity()).getWeeks();
+        adapter = new KwListAdapter(getActivity(), weeks);
         recyclerView.setAdapter(adapter);
     }
 
@@ -62,9 +62,9 @@ public class KwListFragment extends KwSelectionFragment {
             // Reports today's week to the listener when the view is created. This is not a list
             // row, since picking a row reports nothing here.
             KwCalendar calendar = WeekCalculator.getInstance(getActivity());
-            String us = WeekTextFormatter.format(calendar.getToday(), getActivity(),
+            String weekText = WeekTextFormatter.format(calendar.getToday(), getActivity(),
                                                  R.string.str_KW);
-            listener.onKwSelected(getIndex(), us);
+            listener.onKwSelected(getIndex(), weekText);
         }
 
         return view;

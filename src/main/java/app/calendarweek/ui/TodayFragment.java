@@ -41,9 +41,9 @@ public class TodayFragment extends KwSelectionFragment {
         }
         // Notify the listener of the shown week
         if (listener != null) {
-            String us = WeekTextFormatter.format(weekInfo, getActivity(),
+            String weekText = WeekTextFormatter.format(weekInfo, getActivity(),
                                                  R.string.str_KW);
-            listener.onKwSelected(getIndex(), us);
+            listener.onKwSelected(getIndex(), weekText);
         }
     }
 

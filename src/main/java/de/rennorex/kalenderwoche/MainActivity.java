@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity implements KwSelectionFragme
      * Position of the fragment the adapter created most recently, which need not be the visible
      * tab. It becomes the "index" argument and is saved in the instance state.
      */
-    private int currentTab;
+    private int lastCreatedTab;
 
     /**
      * Stays null until onCreateOptionsMenu runs, so every use checks for null first.
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements KwSelectionFragme
         // Fragment shown in the tab
         @Override
         public Fragment getItem(int position) {
-            currentTab = position;
+            lastCreatedTab = position;
             Fragment fragment = null;
             switch (position) {
                 case 0:
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements KwSelectionFragme
             }
             // Each fragment receives its own tab position under the key "index".
             Bundle args = new Bundle();
-            args.putInt("index", currentTab);
+            args.putInt("index", lastCreatedTab);
             fragment.setArguments(args);
             return fragment;
         }
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity implements KwSelectionFragme
     @Override
     public void onSaveInstanceState(Bundle savedState) {
         super.onSaveInstanceState(savedState);
-        savedState.putInt("bundleTab", currentTab);
+        savedState.putInt("bundleTab", lastCreatedTab);
     }
 
 }
